@@ -12,9 +12,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.t;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class BrandImageAdapter extends BaseAdapter {
      * read.
      */
     private static ArrayList<TextTriple> dataList;
-    com.google.android.gms.ads.h interstitialAd;
+    InterstitialAd interstitialAd;
     String brandId;
     String title;
 
@@ -43,11 +44,11 @@ public class BrandImageAdapter extends BaseAdapter {
     }
 
     void loadAd() {
-        interstitialAd = new com.google.android.gms.ads.h(context);
-        interstitialAd.a(context.getResources().getString(R.string.FULLSCREEN));
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
-        interstitialAd.a(new a_2() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.FULLSCREEN));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void b() {
                 showAd();
@@ -58,7 +59,7 @@ public class BrandImageAdapter extends BaseAdapter {
 
     public void showAd() {
         if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
     @Override
@@ -92,10 +93,10 @@ public class BrandImageAdapter extends BaseAdapter {
         // A null subtitle gets the launcher icon set explicitly, so a recycled row never keeps the
         // previous row's image.
         if(dataList.get(position).getSubtitle() != null) {
-            t.a(context).a(dataList.get(position).getSubtitle())
-                    .b(R.mipmap.ic_launcher)
-                    .a(R.mipmap.ic_launcher)
-                    .a(holder.logo);
+            Picasso.with(context).load(dataList.get(position).getSubtitle())
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
+                    .into(holder.logo);
 
         } else {
             holder.logo.setImageResource(R.mipmap.ic_launcher);

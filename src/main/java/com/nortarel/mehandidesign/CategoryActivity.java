@@ -95,7 +95,7 @@ public class CategoryActivity extends Activity {
             adView = new AdView(CategoryActivity.this);
             adView.setAdSize(AdSize.g);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
             adContainer = (LinearLayout) findViewById(R.id.linear_add);
             adContainer.addView(adView);
             // The container stays hidden until the listener's b() callback makes it visible.

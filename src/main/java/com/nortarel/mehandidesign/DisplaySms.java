@@ -104,7 +104,7 @@ public class DisplaySms extends Activity {
             adView = new AdView(DisplaySms.this);
             adView.setAdSize(AdSize.g);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
             adContainer = (LinearLayout) findViewById(R.id.linear_add);
             adContainer.addView(adView);
             // Hidden until the listener's b() callback shows it, so no empty space is left when no

@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.io.BufferedInputStream;
@@ -41,8 +41,8 @@ import org.json.JSONObject;
  * and four link tiles. The empty overrides exist only to satisfy the implemented listener
  * interfaces.
  */
-public class HomeFragment extends android.support.v4.a.h implements com.daimajia.slider.library.Tricks.c.f,
-        com.daimajia.slider.library.b.a.b {
+public class HomeFragment extends android.support.v4.app.Fragment implements com.daimajia.slider.library.Tricks.ViewPagerEx.OnPageChangeListener,
+        com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener {
 
     SliderLayout bannerSlider;
     RelativeLayout marketLayout;
@@ -161,7 +161,7 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
                     CategoryLoadTask categoryLoadTask = new CategoryLoadTask();
                     categoryLoadTask.execute(new String[]{AppConfig.apiKey});
                 } else {
-                    Toast.makeText(h(), "ApiKey Getting Problem! Please Reopen App", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "ApiKey Getting Problem! Please Reopen App", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -259,7 +259,7 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
                     categories.add(category);
 
                 }
-                CategorySecondAdapter categoryadapter = new CategorySecondAdapter(h(), categories);
+                CategorySecondAdapter categoryadapter = new CategorySecondAdapter(getContext(), categories);
                 recentList.setAdapter(categoryadapter);
 
             } catch (Exception e) {
@@ -269,21 +269,21 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
 
     }
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.home, container, false);
         try {
             // Any failure while setting up the ad is caught so the rest of the view is still
             // built.
-            final e_2 adView = new e_2(h());
-            adView.setAdSize(d_2.g);
-            adView.setAdUnitId(j().getString(R.string.banner_ad_unit_id));
-            c_2 adRequest = new c_2.a().a();
+            final AdView adView = new AdView(getContext());
+            adView.setAdSize(AdSize.g);
+            adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
+            AdRequest adRequest = new AdRequest.Builder().build();
             final LinearLayout adLayout = (LinearLayout) rootView.findViewById(R.id.linear_add);
             adLayout.addView(adView);
             // The container stays hidden until the listener's b() callback makes it visible.
             adLayout.setVisibility(View.GONE);
-            adView.setAdListener(new a_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
@@ -294,7 +294,7 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
                     adLayout.setVisibility(View.VISIBLE);
                 }
             });
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,27 +303,27 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
         // One slide per entry in AppConfig.imageUrls, in the map's iteration order; the key also
         // goes into the slide's bundle under "extra".
         for(String name : AppConfig.imageUrls.keySet()){
-            com.daimajia.slider.library.b.b sliderView = new com.daimajia.slider.library.b.b(h());
+            com.daimajia.slider.library.SliderTypes.TextSliderView sliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getContext());
             sliderView
-                    .a(name)
-                    .b(AppConfig.imageUrls.get(name))
-                    .a(com.daimajia.slider.library.b.a.c.Fit)
-                    .a(this);
-            sliderView.a(new Bundle());
-            sliderView.g().putString("extra",name);
-            bannerSlider.a(sliderView);
+                    .description(name)
+                    .image(AppConfig.imageUrls.get(name))
+                    .setScaleType(com.daimajia.slider.library.SliderTypes.BaseSliderView.ScaleType.Fit)
+                    .setOnSliderClickListener(this);
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle().putString("extra",name);
+            bannerSlider.addSlider(sliderView);
         }
-        bannerSlider.setPresetTransformer(SliderLayout.b.Accordion);
-        bannerSlider.setPresetIndicator(SliderLayout.a.Center_Bottom);
-        bannerSlider.setCustomAnimation(new com.daimajia.slider.library.a.b());
+        bannerSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        bannerSlider.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
         // Slides change every 3000 ms.
         bannerSlider.setDuration(3000);
-        bannerSlider.a(this);
+        bannerSlider.addOnPageChangeListener(this);
         // Assigned before the tasks start below, because CategoryLoadTask's onPostExecute sets
         // this view's adapter.
         recentList = (HorizontalListView) rootView.findViewById(R.id.recentlist);
         recentList.setFocusable(false);
-        packageName = i().getApplicationContext().getPackageName();
+        packageName = getActivity().getApplicationContext().getPackageName();
         // Starts the chain: ApiKeyTask stores the key and only then starts CategoryLoadTask, so
         // the strip is filled only after both calls succeed.
         ApiKeyTask apiKeyTask = new ApiKeyTask();
@@ -332,12 +332,12 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
         clickText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent showDetail = new Intent(h(),CategoryActivity.class);
-                ActivityOptions options = android.app.ActivityOptions.makeCustomAnimation(h(),R.anim.left_to_right2,R.anim.right_to_left2);
-                // The activity cast from h() is finished right after the start, so Back from the
+                Intent showDetail = new Intent(getContext(),CategoryActivity.class);
+                ActivityOptions options = android.app.ActivityOptions.makeCustomAnimation(getContext(),R.anim.left_to_right2,R.anim.right_to_left2);
+                // The activity cast from getContext() is finished right after the start, so Back from the
                 // new screen does not return here.
-                a(showDetail,options.toBundle());
-                ((Activity)h()).finish();
+                startActivity(showDetail,options.toBundle());
+                ((Activity)getContext()).finish();
             }
         });
         marketLayout = (RelativeLayout) rootView.findViewById(R.id.main5);
@@ -352,9 +352,9 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    a(goToMarket);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    a(new Intent(Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=com.samplestudio.mehandidesign")));
                 }
             }
@@ -371,7 +371,7 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
                             + "com.samplestudio.mehandidesign" + " " + "\n\n");
                     // The chooser is shown every time, even if the user has set a default share
                     // target. Any failure is swallowed, so nothing is shown.
-                    a(Intent.createChooser(sendIntent, "choose one"));
+                    startActivity(Intent.createChooser(sendIntent, "choose one"));
                 } catch (Exception e) {
                 }
             }
@@ -387,9 +387,9 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    a(goToMarket);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    a(new Intent(Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/search?q=SampleStudio&hl=en")));
                 }
             }
@@ -398,42 +398,42 @@ public class HomeFragment extends android.support.v4.a.h implements com.daimajia
         moreProductsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent showDetail = new Intent(h(),MoreProductsActivity.class);
-                ActivityOptions options = android.app.ActivityOptions.makeCustomAnimation(h(),R.anim.left_to_right2,R.anim.right_to_left2);
+                Intent showDetail = new Intent(getContext(),MoreProductsActivity.class);
+                ActivityOptions options = android.app.ActivityOptions.makeCustomAnimation(getContext(),R.anim.left_to_right2,R.anim.right_to_left2);
                 // As above, the activity is finished so Back does not return here.
-                a(showDetail,options.toBundle());
-                ((Activity)h()).finish();
+                startActivity(showDetail,options.toBundle());
+                ((Activity)getContext()).finish();
             }
             });
         return rootView;
     }
 
     @Override
-    public void a(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
                                int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void a(com.daimajia.slider.library.b.a slider) {
-        Intent showDetail = new Intent(h(),CategoryActivity.class);
-        ActivityOptions options = android.app.ActivityOptions.makeCustomAnimation(h(),R.anim.left_to_right2,R.anim.right_to_left2);
+    public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+        Intent showDetail = new Intent(getContext(),CategoryActivity.class);
+        ActivityOptions options = android.app.ActivityOptions.makeCustomAnimation(getContext(),R.anim.left_to_right2,R.anim.right_to_left2);
         // Any slide tap opens the same screen; the tapped slide is not passed on.
-        a(showDetail,options.toBundle());
-        ((Activity)h()).finish();
+        startActivity(showDetail,options.toBundle());
+        ((Activity)getContext()).finish();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void d() {
-        bannerSlider.b();
-        super.d();
+    public void onStop() {
+        bannerSlider.stopAutoCycle();
+        super.onStop();
     }
 }

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -267,16 +267,16 @@ public class ImageViewPager extends Activity{
 
 		descriptionImage=(ImageView)findViewById(R.id.description);
 		loadingDialog.show();
-		// Only the a() callback dismisses loadingDialog; if b() is called instead, the spinner
+		// Only the onSuccess() callback dismisses loadingDialog; if onError() is called instead, the spinner
 		// stays up.
-		t.a(this).a(items.get(currentPosition).getTitle()).a(descriptionImage , new com.b.a.e() {
+		Picasso.with(this).load(items.get(currentPosition).getTitle()).into(descriptionImage , new com.squareup.picasso.Callback() {
 			@Override
-			public void a() {
+			public void onSuccess() {
 				if (loadingDialog != null && loadingDialog.isShowing())
 					loadingDialog.dismiss();
 			}
 			@Override
-			public void b() {
+			public void onError() {
 			}
 		});
 		itemCount =items.size();

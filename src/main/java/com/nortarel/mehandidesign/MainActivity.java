@@ -39,14 +39,14 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         navigationDrawerFragment.setUp(R.id.navigation_drawer, drawerLayout);
         headerText.setText("Home");
         // HomeFragment is added on every onCreate, independently of the drawer callback.
-        getSupportFragmentManager().beginTransaction().a(R.id.container, new HomeFragment(), "HomeFragment").b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment(), "HomeFragment").commit();
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.f(Gravity.LEFT))
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(Gravity.LEFT))
+                    drawerLayout.closeDrawers();
                 else
-                    drawerLayout.e(Gravity.LEFT);
+                    drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
     }
@@ -76,14 +76,14 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
             case 0:
                 headerText.setText("Home");
                 getSupportFragmentManager().beginTransaction()
-                        .a(R.id.container, new HomeFragment(), "HomeFragment")
-                        .b();
+                        .add(R.id.container, new HomeFragment(), "HomeFragment")
+                        .commit();
                 break;
             case 1:
                 headerText.setText("Mahendi Category");
                 getSupportFragmentManager().beginTransaction()
-                        .a(R.id.container, new CategoryFragment(), "CategoryFragment")
-                        .b();
+                        .add(R.id.container, new CategoryFragment(), "CategoryFragment")
+                        .commit();
                 break;
             case 2:
                 // Tries the store app's market: scheme first. If no activity handles it, the same
@@ -134,8 +134,8 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
             case 5:
                 headerText.setText("More Apps");
                 getSupportFragmentManager().beginTransaction()
-                        .a(R.id.container, new ProductsFragment(), "MoreProductsFragment")
-                        .b();
+                        .add(R.id.container, new ProductsFragment(), "MoreProductsFragment")
+                        .commit();
                 break;
         }
     }
@@ -144,7 +144,7 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         FragmentManager manager = this.getSupportFragmentManager();
         // getBackStackEntryCount() is re-read on every pass of the loop.
         for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
-            manager.b();
+            manager.popBackStack();
         }
     }
 }

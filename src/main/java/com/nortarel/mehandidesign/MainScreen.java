@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -186,14 +186,14 @@ public class MainScreen extends Activity{
 		status =intent.getStringExtra("status");
 		
 		loadingDialog.show();
-		t.a(this).a(items.get(position).getTitle()).a(descImage , new com.b.a.e() {
+		Picasso.with(this).load(items.get(position).getTitle()).into(descImage , new com.squareup.picasso.Callback() {
 			@Override
-			public void a() {
+			public void onSuccess() {
 				if (loadingDialog != null && loadingDialog.isShowing())
 					loadingDialog.dismiss();
 			}
 			@Override
-			public void b() {
+			public void onError() {
 			}
 		});
 		// A missing "name" extra shows as "-null", since string concatenation renders null that

@@ -318,7 +318,7 @@ public class MoreProductsActivity extends Activity {
             // Inflates native_ad_layout into native_ad_container and fills it from nativeAd. Each
             // call adds another view to both containers.
             @Override
-            public void a(com.facebook.ads.b ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
                 LayoutInflater inflater = LayoutInflater.from(MoreProductsActivity.this);
@@ -354,22 +354,22 @@ public class MoreProductsActivity extends Activity {
             }
 
             @Override
-            public void c(com.facebook.ads.b ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.b ad, com.facebook.ads.d error) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.b ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.b ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -378,12 +378,12 @@ public class MoreProductsActivity extends Activity {
         nativeAd.i();
     }
 
-	private com.facebook.ads.i bannerAd;
+	private com.facebook.ads.AdView bannerAd;
 
     void loadBannerAd() {
         // The container is made visible before the banner is added to it.
         adContainer.setVisibility(View.VISIBLE);
-        bannerAd = new com.facebook.ads.i(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.h.c);
+        bannerAd = new com.facebook.ads.AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
         adContainer.addView(bannerAd);
         bannerAd.a();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Drawer with six fixed entries. It keeps the selected position across saved state and reports
  * selections to the host activity.
  */
-public class NavigationDrawerFragment extends h {
+public class NavigationDrawerFragment extends Fragment {
 	
 	private NavigationDrawerCallbacks callbacks;
 
@@ -40,11 +40,11 @@ public class NavigationDrawerFragment extends h {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
-            // The key must match the one written in e(Bundle).
+            // The key must match the one written in onSaveInstanceState.
             selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
         }
 
@@ -81,7 +81,7 @@ public class NavigationDrawerFragment extends h {
 			// reused.
 			if (row == null) {
 				holder = new DrawerViewHolder();
-				row = i().getLayoutInflater().inflate(layoutResId, parent, false);
+				row = getActivity().getLayoutInflater().inflate(layoutResId, parent, false);
 				assert row != null;
 				
 				holder.icon = (ImageView) row.findViewById(R.id.image_drawer);
@@ -94,7 +94,7 @@ public class NavigationDrawerFragment extends h {
 			
 			DrawerItem drawerItem = items.get(position);
 			holder.icon.setImageResource(items.get(position).iconRes);
-			holder.title.setText(j().getString(drawerItem.titleRes));
+			holder.title.setText(getResources().getString(drawerItem.titleRes));
 			
 			return row;
 		}
@@ -106,7 +106,7 @@ public class NavigationDrawerFragment extends h {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		drawerList = (ListView) inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
@@ -130,7 +130,7 @@ public class NavigationDrawerFragment extends h {
 		drawerItems.add(new DrawerItem(R.drawable.drawerourapps, R.string.more));
 		drawerItems.add(new DrawerItem(R.drawable.drawerourproducts, R.string.products));
 		
-		DrawerAdapter adapter = new DrawerAdapter(i(), R.layout.drawer_custom, drawerItems);
+		DrawerAdapter adapter = new DrawerAdapter(getActivity(), R.layout.drawer_custom, drawerItems);
 		drawerList.setAdapter(adapter);
 		// selectedPosition must stay within 0 to 5 to match the entries above.
 		drawerList.setItemChecked(selectedPosition, true); 
@@ -140,13 +140,13 @@ public class NavigationDrawerFragment extends h {
 	
 	public void setUp(int fragmentId, DrawerLayout drawerlayout) {
 		
-		fragmentView = i().findViewById(fragmentId);
+		fragmentView = getActivity().findViewById(fragmentId);
 		drawerLayout = drawerlayout;
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
             // The host activity must implement NavigationDrawerCallbacks, otherwise attaching
             // fails here.
@@ -164,7 +164,7 @@ public class NavigationDrawerFragment extends h {
 	private void selectItem(final int position) {
         selectedPosition = position;
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentView);
+            drawerLayout.closeDrawer(fragmentView);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -186,33 +186,33 @@ public class NavigationDrawerFragment extends h {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
-		return super.a(item);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		// Cleared so that a pending delayed selection does not call back into a detached activity.
 		callbacks = null;
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		d(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 		
 	}
 	
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
-		// Saved so that a(Bundle) reselects the same entry after recreation.
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Saved so that onCreate reselects the same entry after recreation.
 		outState.putInt("selected_navigation_drawer_position", selectedPosition);
 	}
 }

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network banner (the real SDK and its ad server can't be had
+// here): a plain, empty view; the app sets no listener on it, so its load tells no one.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    /** Loads the banner: the stand-in has nothing to show. */
+    public void a() {
+    }
+}

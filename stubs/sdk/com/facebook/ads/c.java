@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network "ad choices" view (the real SDK can't be had here):
+// a plain, empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class c extends View {
+
+    public c(Context context, p nativeAd, boolean expandable) {
+        super(context);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network ad icon view (the real SDK can't be had here): a
+// plain, empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class e extends View {
+
+    public e(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

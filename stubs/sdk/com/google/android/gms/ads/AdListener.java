@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads listener (the real SDK can't be had here); the app's code
+// compiles and runs against it.
+package com.google.android.gms.ads;
+
+/** Receives an ad's events: b() once the ad has loaded, a() when it closes. */
+public class AdListener {
+
+    public void a() {
+    }
+
+    public void b() {
+    }
+}

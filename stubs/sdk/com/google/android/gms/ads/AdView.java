@@ -1,0 +1,43 @@
+// Stand-in for the Google Mobile Ads banner view (the real SDK and its ad server can't be had
+// here): a plain, empty view whose load reports "loaded" to the listener on the main thread.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+
+    private AdListener listener;
+    private String adUnitId;
+    private AdSize size;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize size) {
+        this.size = size;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    /** Shows no ad; reports the load to whichever listener is set when the post runs. */
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adUnitId != null && size != null && listener != null) {
+                    listener.b();
+                }
+            }
+        });
+    }
+}

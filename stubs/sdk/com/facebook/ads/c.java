@@ -10,4 +10,11 @@ public class c extends View {
     public c(Context context, p nativeAd, boolean expandable) {
         super(context);
     }
+
+    /** An icon's place, 20 dp square. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int side = (int) (20 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(side, side);
+    }
 }

@@ -69,15 +69,15 @@ final class BackendStandIn {
         AppConfig.baseUrl = "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    /** Runs the main looper until done holds, for ten seconds at most. */
+    /** Runs the main looper, at least a few frames, until done holds; ten seconds at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-        }
+        } while (!done.getAsBoolean());
     }
 }

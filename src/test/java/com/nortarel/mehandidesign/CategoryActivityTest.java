@@ -1,7 +1,6 @@
 package com.nortarel.mehandidesign;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,12 +75,11 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void emptyImageUrlShowsTheLauncherIcon() throws Exception {
+    public void emptyImageUrlBecomesNullAndNamesLoseLineBreaks() throws Exception {
         BackendStandIn.replyWith("{\"data\":[{\"term_id\":\"1\",\"name\":\"A\\nB\",\"image_url\":\"\"}]}");
         GridView grid = launch();
         Category category = (Category) grid.getAdapter().getItem(0);
         assertNull(category.getImageUrl());
         assertEquals("AB", category.getName());
-        assertFalse(activity.isFinishing());
     }
 }

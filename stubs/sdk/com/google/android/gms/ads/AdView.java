@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads banner view (the real SDK and its ad server can't be had
-// here): a plain, empty view whose load reports "loaded" to the listener on the main thread.
+// here): a plain, empty view that holds a banner's place; a load reports "loaded" to the listener
+// on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -39,5 +40,11 @@ public class AdView extends View {
                 }
             }
         });
+    }
+
+    /** A banner's place: the width it is given, 50 dp high. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (50 * getResources().getDisplayMetrics().density));
     }
 }

@@ -120,7 +120,17 @@ public class CategoryActivity extends Activity {
         //[Advertisement]
         gridView = (GridView) findViewById(R.id.listnews);
         // The API key arrives in doInBackground as params[0].
-        new CategoryLoader().execute(AppConfig.apiKey);
+        loader = new CategoryLoader();
+        loader.execute(AppConfig.apiKey);
+    }
+
+    CategoryLoader loader;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The loader may still run: its dialog must not outlive this window.
+        loader.progressDialog.dismiss();
     }
 
 
@@ -264,6 +274,7 @@ public class CategoryActivity extends Activity {
 
             } catch (Exception ex) {
                 // missing or malformed response: the grid stays as it is
+                ex.printStackTrace();
             } finally{
                 // Runs in finally, so the dialog closes whether parsing succeeded or failed,
                 // including on a null result.

@@ -139,8 +139,18 @@ public class DisplaySms extends Activity {
 
         // Order matters: doInBackground reads the API key as params[0] and the category id as
         // params[1].
-        new DesignLoader().execute(AppConfig.apiKey, brandId);
+        loader = new DesignLoader();
+        loader.execute(AppConfig.apiKey, brandId);
 
+    }
+
+    DesignLoader loader;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The loader may still run: its dialog must not outlive this window.
+        loader.progressDialog.dismiss();
     }
 
 

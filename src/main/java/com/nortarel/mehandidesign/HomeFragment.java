@@ -263,7 +263,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements com
                 recentList.setAdapter(categoryadapter);
 
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
 

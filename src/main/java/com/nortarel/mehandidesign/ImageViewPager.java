@@ -72,7 +72,9 @@ public class ImageViewPager extends Activity{
 	private void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(ImageViewPager.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-           
+            // Denied once before: the system still shows its dialog, so ask again.
+            ActivityCompat.requestPermissions(ImageViewPager.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    0);
         } else {
            // You can directly ask for the permission.
             ActivityCompat.requestPermissions(ImageViewPager.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -87,7 +89,9 @@ public class ImageViewPager extends Activity{
 	private void requestStoragePermissionForSave() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(ImageViewPager.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-           
+            // Denied once before: the system still shows its dialog, so ask again.
+            ActivityCompat.requestPermissions(ImageViewPager.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    1);
         } else {
            // You can directly ask for the permission.
             ActivityCompat.requestPermissions(ImageViewPager.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -126,7 +130,7 @@ public class ImageViewPager extends Activity{
                 // Writes the bitmap into the device's MediaStore images collection. Sharing needs
                 // a content URI, so even a share leaves a copy in the gallery.
                 String strMyImageUri = MediaStore.Images.Media.insertImage(getContentResolver(), share, "", null);
-                Uri myImageFileUri = Uri.parse(strMyImageUri);
+                Uri myImageFileUri = strMyImageUri == null ? null : Uri.parse(strMyImageUri);
 				if(myImageFileUri!= null){
                     Intent myShareIntent = new Intent(Intent.ACTION_SEND);
                     myShareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -157,6 +161,7 @@ public class ImageViewPager extends Activity{
             }
         }catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(ImageViewPager.this,"Image Save Fail!", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -267,8 +272,6 @@ public class ImageViewPager extends Activity{
 
 		descriptionImage=(ImageView)findViewById(R.id.description);
 		loadingDialog.show();
-		// Only the onSuccess() callback dismisses loadingDialog; if onError() is called instead, the spinner
-		// stays up.
 		Picasso.with(this).load(items.get(currentPosition).getTitle()).into(descriptionImage , new com.squareup.picasso.Callback() {
 			@Override
 			public void onSuccess() {
@@ -277,6 +280,8 @@ public class ImageViewPager extends Activity{
 			}
 			@Override
 			public void onError() {
+				if (loadingDialog != null && loadingDialog.isShowing())
+					loadingDialog.dismiss();
 			}
 		});
 		itemCount =items.size();
@@ -370,6 +375,13 @@ public class ImageViewPager extends Activity{
 		});
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The design may still be loading: its dialog must not outlive this window.
+		loadingDialog.dismiss();
 	}
 
 

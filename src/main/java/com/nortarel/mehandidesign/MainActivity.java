@@ -25,7 +25,7 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
     private NavigationDrawerFragment navigationDrawerFragment;
     DrawerLayout drawerLayout;
     ImageView drawerButton;
-    static TextView headerText;
+    TextView headerText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,10 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
         drawerButton = (ImageView) findViewById(R.id.btn_drawwer);
         navigationDrawerFragment.setUp(R.id.navigation_drawer, drawerLayout);
         headerText.setText("Home");
-        // HomeFragment is added on every onCreate, independently of the drawer callback.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment(), "HomeFragment").commit();
+        // HomeFragment is added on the first onCreate, independently of the drawer callback; a
+        // recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment(), "HomeFragment").commit();
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,13 +78,13 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
             case 0:
                 headerText.setText("Home");
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, new HomeFragment(), "HomeFragment")
+                        .replace(R.id.container, new HomeFragment(), "HomeFragment")
                         .commit();
                 break;
             case 1:
                 headerText.setText("Mahendi Category");
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, new CategoryFragment(), "CategoryFragment")
+                        .replace(R.id.container, new CategoryFragment(), "CategoryFragment")
                         .commit();
                 break;
             case 2:
@@ -134,7 +136,7 @@ public class MainActivity extends FragmentActivity implements NavigationDrawerFr
             case 5:
                 headerText.setText("More Apps");
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.container, new ProductsFragment(), "MoreProductsFragment")
+                        .replace(R.id.container, new ProductsFragment(), "MoreProductsFragment")
                         .commit();
                 break;
         }

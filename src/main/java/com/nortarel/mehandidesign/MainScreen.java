@@ -58,7 +58,9 @@ public class MainScreen extends Activity{
 	private void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(MainScreen.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-           
+            // Denied once before: the system still shows its dialog, so ask again.
+            ActivityCompat.requestPermissions(MainScreen.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    0);
         } else {
            // You can directly ask for the permission.
             ActivityCompat.requestPermissions(MainScreen.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -72,7 +74,9 @@ public class MainScreen extends Activity{
 	private void requestStoragePermissionForSave() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(MainScreen.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-           
+            // Denied once before: the system still shows its dialog, so ask again.
+            ActivityCompat.requestPermissions(MainScreen.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    1);
         } else {
            // You can directly ask for the permission.
 	        ActivityCompat.requestPermissions(MainScreen.this,
@@ -94,7 +98,7 @@ public class MainScreen extends Activity{
                 // Inserting into MediaStore yields the content URI the share intent needs, which
                 // also leaves a copy in the gallery.
                 String mainLayoutUri = MediaStore.Images.Media.insertImage(getContentResolver(), sharebitmap, "", null);
-                Uri uri = Uri.parse( mainLayoutUri );
+                Uri uri = mainLayoutUri == null ? null : Uri.parse( mainLayoutUri );
 				if(uri!= null){
                     Intent sharingIntent = new Intent( Intent.ACTION_SEND );
                     sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -122,6 +126,7 @@ public class MainScreen extends Activity{
             }
         }catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(MainScreen.this,"Photo Save Fail!", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -194,6 +199,8 @@ public class MainScreen extends Activity{
 			}
 			@Override
 			public void onError() {
+				if (loadingDialog != null && loadingDialog.isShowing())
+					loadingDialog.dismiss();
 			}
 		});
 		// A missing "name" extra shows as "-null", since string concatenation renders null that
@@ -221,6 +228,13 @@ public class MainScreen extends Activity{
 
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The design may still be loading: its dialog must not outlive this window.
+		loadingDialog.dismiss();
 	}
 	
 	@Override

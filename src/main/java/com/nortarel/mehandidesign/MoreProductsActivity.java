@@ -86,9 +86,9 @@ public class MoreProductsActivity extends Activity {
         }
 
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
-        // Dividers sit only between rows, so there are count-1 of them. For example, 3 rows of
-        // 100px with 2px dividers give 304px.
-        params.height = totalHeight + (gridView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // Dividers sit only between rows, so there are count-1 of them and none for no rows. For
+        // example, 3 rows of 100px with 2px dividers give 304px.
+        params.height = totalHeight + (gridView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         gridView.setLayoutParams(params);
         gridView.requestLayout();
     }
@@ -424,8 +424,17 @@ public class MoreProductsActivity extends Activity {
 		fourthHeading = (TextViewCustom) findViewById(R.id.heading4);
 		
 		// Started last, because onPostExecute writes to the lists and headings looked up above.
-		ProductsLoader loader = new ProductsLoader();
+		loader = new ProductsLoader();
 		loader.execute();
+	}
+
+	ProductsLoader loader;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The loader may still run: its dialog must not outlive this window.
+		loader.progressDialog.dismiss();
 	}
 
     }

@@ -107,6 +107,20 @@ public class ImageViewPagerTest {
         assertEquals("Image Save Successfully!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** After one denial the system still asks, so share and save ask again. */
+    static void asksAgainAfterADenial(Activity screen) {
+        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        screen.findViewById(R.id.share).performClick();
+        assertEquals(0, shadowOf(screen).getLastRequestedPermission().requestCode);
+        screen.findViewById(R.id.save).performClick();
+        assertEquals(1, shadowOf(screen).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void storageIsAskedForAgainAfterADenial() throws Exception {
+        asksAgainAfterADenial(launch(ImageViewPager.class, designs(1)));
+    }
+
     @Test
     public void deniedStorageDoesNothing() throws Exception {
         ImageViewPager viewer = launch(ImageViewPager.class, designs(1));

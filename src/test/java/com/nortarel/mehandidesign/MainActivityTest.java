@@ -196,6 +196,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pickingHomeAgainLeavesOneHome() throws Exception {
+        launch();
+        ListView entries = (ListView) activity.findViewById(R.id.navigation_drawer);
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container)).getChildCount());
+    }
+
+    @Test
     public void drawerRateFallsBackToTheWeb() throws Exception {
         onlyTheWebAnswers("http://play.google.com/store/apps/details?id=com.example.mehandidesign");
         launch();

@@ -53,6 +53,11 @@ public class MainScreenTest {
     }
 
     @Test
+    public void storageIsAskedForAgainAfterADenial() {
+        ImageViewPagerTest.asksAgainAfterADenial(card);
+    }
+
+    @Test
     public void bannerContainerShows() {
         assertEquals(1, ((android.view.ViewGroup) card.findViewById(R.id.ad_container)).getChildCount());
     }

@@ -1,8 +1,10 @@
 package com.nortarel.mehandidesign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreProductsActivityTest {
@@ -52,6 +56,16 @@ public class MoreProductsActivityTest {
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), ImageViewPagerTest.next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<MoreProductsActivity> loading = Robolectric.buildActivity(MoreProductsActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        loading.get().onBackPressed();
+        loading.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

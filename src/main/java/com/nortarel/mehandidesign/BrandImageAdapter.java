@@ -50,7 +50,7 @@ public class BrandImageAdapter extends BaseAdapter {
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 showAd();
             }
         });
@@ -58,7 +58,7 @@ public class BrandImageAdapter extends BaseAdapter {
     }
 
     public void showAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

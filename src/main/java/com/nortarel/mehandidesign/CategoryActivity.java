@@ -93,23 +93,23 @@ public class CategoryActivity extends Activity {
             final AdView adView;
             AdRequest adRequest;
             adView = new AdView(CategoryActivity.this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
             adRequest = new AdRequest.Builder().build();
             adContainer = (LinearLayout) findViewById(R.id.linear_add);
             adContainer.addView(adView);
-            // The container stays hidden until the listener's b() callback makes it visible.
+            // The container stays hidden until the listener's onAdLoaded() callback makes it visible.
             adContainer.setVisibility(View.GONE);
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setVisibility(View.VISIBLE);
                 }
             });

@@ -102,24 +102,24 @@ public class DisplaySms extends Activity {
             final AdView adView;
             AdRequest adRequest;
             adView = new AdView(DisplaySms.this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
             adRequest = new AdRequest.Builder().build();
             adContainer = (LinearLayout) findViewById(R.id.linear_add);
             adContainer.addView(adView);
-            // Hidden until the listener's b() callback shows it, so no empty space is left when no
+            // Hidden until the listener's onAdLoaded() callback shows it, so no empty space is left when no
             // ad arrives.
             adContainer.setVisibility(View.GONE);
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setVisibility(View.VISIBLE);
                 }
             });

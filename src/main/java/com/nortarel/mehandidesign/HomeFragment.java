@@ -276,21 +276,21 @@ public class HomeFragment extends android.support.v4.app.Fragment implements com
             // Any failure while setting up the ad is caught so the rest of the view is still
             // built.
             final AdView adView = new AdView(getContext());
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
             AdRequest adRequest = new AdRequest.Builder().build();
             final LinearLayout adLayout = (LinearLayout) rootView.findViewById(R.id.linear_add);
             adLayout.addView(adView);
-            // The container stays hidden until the listener's b() callback makes it visible.
+            // The container stays hidden until the listener's onAdLoaded() callback makes it visible.
             adLayout.setVisibility(View.GONE);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLayout.setVisibility(View.VISIBLE);
                 }
             });

@@ -224,15 +224,15 @@ public class ImageViewPager extends Activity{
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 showInterstitialAd();
             }
         });
     }
 
     public void showInterstitialAd() {
-        // Shows nothing when no ad was loaded or interstitialAd.a() is false.
-        if (interstitialAd != null && interstitialAd.a()) {
+        // Shows nothing when no ad was loaded or interstitialAd.isLoaded() is false.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }

@@ -2,12 +2,12 @@
 // compiles and runs against it.
 package com.google.android.gms.ads;
 
-/** Receives an ad's events: b() once the ad has loaded, a() when it closes. */
+/** Receives an ad's events: onAdLoaded() once the ad has loaded, onAdClosed() when it closes. */
 public class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 }

@@ -5,5 +5,5 @@ package com.google.android.gms.ads;
 public class AdSize {
 
     /** The size the app asks for (a full-width banner). */
-    public static final AdSize g = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
 }

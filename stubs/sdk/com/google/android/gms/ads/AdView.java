@@ -36,7 +36,7 @@ public class AdView extends View {
             @Override
             public void run() {
                 if (adUnitId != null && size != null && listener != null) {
-                    listener.b();
+                    listener.onAdLoaded();
                 }
             }
         });

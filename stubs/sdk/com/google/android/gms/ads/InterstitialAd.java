@@ -31,14 +31,14 @@ public class InterstitialAd {
             public void run() {
                 loaded = adUnitId != null;
                 if (loaded && listener != null) {
-                    listener.b();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
     /** Whether a load has finished. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 

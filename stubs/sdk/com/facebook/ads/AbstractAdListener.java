@@ -1,10 +1,10 @@
 // Stand-in for the Facebook Audience Network listener base (the real SDK can't be had here).
 package com.facebook.ads;
 
-/** a(ad) is told when the ad has loaded, onError when it could not load. */
+/** onAdLoaded is told when the ad has loaded, onError when it could not load. */
 public abstract class AbstractAdListener {
 
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
     }
 
     public void onError(Ad ad, AdError adError) {

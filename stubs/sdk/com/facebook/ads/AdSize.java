@@ -5,5 +5,5 @@ package com.facebook.ads;
 public class AdSize {
 
     /** The size the app asks for (a 50 dp high banner). */
-    public static final AdSize c = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 }

@@ -13,7 +13,7 @@ public class AdView extends View implements Ad {
     }
 
     /** Loads the banner: the stand-in has nothing to show. */
-    public void a() {
+    public void loadAd() {
     }
 
     /** A banner's place: the width it is given, 50 dp high. */

@@ -48,7 +48,7 @@ public class ImageViewPager extends Activity{
      InterstitialAd interstitialAd;
      AlertDialog loadingDialog;
      String title;
-     com.facebook.ads.l fullScreenAd;
+     com.facebook.ads.InterstitialAd fullScreenAd;
 
 	 public ImageViewPager() {
 		this.itemCount=0;
@@ -100,11 +100,11 @@ public class ImageViewPager extends Activity{
     }
 
     private void loadFullScreenAd() {
-        fullScreenAd = new com.facebook.ads.l(this, getResources().getString(R.string.fb_ads_fullScreen_id));
-        fullScreenAd.a(new AbstractAdListener() {
+        fullScreenAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_ads_fullScreen_id));
+        fullScreenAd.setAdListener(new AbstractAdListener() {
             @Override
-            public void a(Ad ad) {
-                fullScreenAd.b();
+            public void onAdLoaded(Ad ad) {
+                fullScreenAd.show();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ImageViewPager extends Activity{
                 super.onError(ad, adError);
             }
         });
-        fullScreenAd.a();
+        fullScreenAd.loadAd();
     }
 
 

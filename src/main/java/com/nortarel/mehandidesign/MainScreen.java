@@ -132,13 +132,13 @@ public class MainScreen extends Activity{
     }
 
 	/**
-	 * The container is made visible before the ad view is attached and bannerAd.a() is called.
+	 * The container is made visible before the ad view is attached and bannerAd.loadAd() is called.
 	 */
 	void loadBannerAd(){
         adContainer.setVisibility(View.VISIBLE);
-        bannerAd=new AdView(this,getResources().getString(R.string.fb_ads_banner_id), AdSize.c);
+        bannerAd=new AdView(this,getResources().getString(R.string.fb_ads_banner_id), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     @Override

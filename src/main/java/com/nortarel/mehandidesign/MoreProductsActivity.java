@@ -303,29 +303,29 @@ public class MoreProductsActivity extends Activity {
 	
 	LinearLayout adContainer;
 
-    private com.facebook.ads.p nativeAd;
+    private com.facebook.ads.NativeAd nativeAd;
     private LinearLayout nativeAdContainer;
     private LinearLayout nativeAdView;
 
     /**
-     * The ad views are only built inside the a(...) callback below, after nativeAd.i() is called.
+     * The ad views are only built inside the onAdLoaded callback below, after nativeAd.loadAd() is called.
      */
     private void loadNativeAd() {
 
-        nativeAd = new com.facebook.ads.p(MoreProductsActivity.this, getResources().getString(R.string.fb_ads_native_id));
-        nativeAd.a(new com.facebook.ads.r() {
+        nativeAd = new com.facebook.ads.NativeAd(MoreProductsActivity.this, getResources().getString(R.string.fb_ads_native_id));
+        nativeAd.setAdListener(new com.facebook.ads.NativeAdListener() {
 
             // Inflates native_ad_layout into native_ad_container and fills it from nativeAd. Each
             // call adds another view to both containers.
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 
                 LayoutInflater inflater = LayoutInflater.from(MoreProductsActivity.this);
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                 nativeAdContainer.addView(nativeAdView);
 
-                com.facebook.ads.e nativeAdIcon = (com.facebook.ads.e) nativeAdView.findViewById(R.id.native_ad_icon);
+                com.facebook.ads.AdIconView nativeAdIcon = (com.facebook.ads.AdIconView) nativeAdView.findViewById(R.id.native_ad_icon);
                 TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
                 MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
                 TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
@@ -333,14 +333,14 @@ public class MoreProductsActivity extends Activity {
                 Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
-                nativeAdTitle.setText(nativeAd.l());
-                nativeAdSocialContext.setText(nativeAd.o());
-                nativeAdBody.setText(nativeAd.m());
-                nativeAdCallToAction.setText(nativeAd.n());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                 // Add adChoices icon
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-                com.facebook.ads.c adChoicesView = new com.facebook.ads.c(MoreProductsActivity.this, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(MoreProductsActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
                 // Create a list of clickable views
@@ -349,33 +349,33 @@ public class MoreProductsActivity extends Activity {
                 clickableViews.add(nativeAdCallToAction);
 
                 // Register the Title and CTA button to listen for clicks.
-                nativeAd.a(nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
         });
 
         // Initiate a request to load an ad.
-        nativeAd.i();
+        nativeAd.loadAd();
     }
 
 	private com.facebook.ads.AdView bannerAd;
@@ -383,9 +383,9 @@ public class MoreProductsActivity extends Activity {
     void loadBannerAd() {
         // The container is made visible before the banner is added to it.
         adContainer.setVisibility(View.VISIBLE);
-        bannerAd = new com.facebook.ads.AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.c);
+        bannerAd = new com.facebook.ads.AdView(this, getResources().getString(R.string.fb_ads_banner_id), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 	
 	@Override

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class e extends View {
+public class AdIconView extends View {
 
-    public e(Context context, AttributeSet attrs) {
+    public AdIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

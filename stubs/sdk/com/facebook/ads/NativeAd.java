@@ -8,52 +8,52 @@ import android.view.View;
 
 import java.util.List;
 
-public class p implements Ad {
+public class NativeAd implements Ad {
 
     private final Context context;
-    private r listener;
+    private NativeAdListener listener;
 
-    public p(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
         this.context = context;
     }
 
-    public void a(r listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad. */
-    public void i() {
+    public void loadAd() {
         new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(p.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
     /** The title. */
-    public String l() {
+    public String getAdTitle() {
         return "";
     }
 
     /** The body. */
-    public String m() {
+    public String getAdBody() {
         return "";
     }
 
     /** The call to action. */
-    public String n() {
+    public String getAdCallToAction() {
         return "";
     }
 
     /** The social context. */
-    public String o() {
+    public String getAdSocialContext() {
         return "";
     }
 
     /** Registers the views that open the ad; the stand-in's ad opens nothing. */
-    public void a(View container, MediaView media, e icon, List<View> clickableViews) {
+    public void registerViewForInteraction(View container, MediaView media, AdIconView icon, List<View> clickableViews) {
     }
 }

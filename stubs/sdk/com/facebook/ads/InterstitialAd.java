@@ -5,32 +5,32 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 
-public class l implements Ad {
+public class InterstitialAd implements Ad {
 
     private final Context context;
     private AbstractAdListener listener;
 
-    public l(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.context = context;
     }
 
-    public void a(AbstractAdListener listener) {
+    public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad. */
-    public void a() {
+    public void loadAd() {
         new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(l.this);
+                    listener.onAdLoaded(InterstitialAd.this);
                 }
             }
         });
     }
 
     /** Shows the ad: the stand-in has nothing to show. */
-    public void b() {
+    public void show() {
     }
 }

@@ -5,9 +5,9 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-public class c extends View {
+public class AdChoicesView extends View {
 
-    public c(Context context, p nativeAd, boolean expandable) {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
         super(context);
     }
 

@@ -10,9 +10,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * Called when the InstanceID token is refreshed.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.a().c();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // The token is only printed to logcat and standard output. It is not sent anywhere.
         Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
 

@@ -19,16 +19,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     @Override
-    public void a(com.google.firebase.messaging.d remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
 
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
 
         // Check if message contains a notification payload.
-        if (remoteMessage.b() != null) {
+        if (remoteMessage.getNotification() != null) {
 
-            Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.b().a());
-            showNotification(remoteMessage.b().a());
+            Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody());
 
         }
     }

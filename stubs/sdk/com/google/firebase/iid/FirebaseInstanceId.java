@@ -11,12 +11,12 @@ public class FirebaseInstanceId {
 
     static Context context;
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return new FirebaseInstanceId();
     }
 
     /** The install's token. */
-    public String c() {
+    public String getToken() {
         SharedPreferences preferences = context.getSharedPreferences("firebase_instance_id", Context.MODE_PRIVATE);
         String token = preferences.getString("token", null);
         if (token == null) {

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's token-refresh service (no served release still has it, and Firebase's
-// servers can't be had here): each start command tells the subclass, through a(), that the token
-// was refreshed.
+// servers can't be had here): each start command tells the subclass, through onTokenRefresh(), that
+// the token was refreshed.
 package com.google.firebase.iid;
 
 import android.app.Service;
@@ -10,13 +10,13 @@ import android.os.IBinder;
 public class FirebaseInstanceIdService extends Service {
 
     /** Called when the token is refreshed. */
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         FirebaseInstanceId.context = getApplicationContext();
-        a();
+        onTokenRefresh();
         return START_NOT_STICKY;
     }
 

@@ -4,21 +4,21 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-public class d {
+public class RemoteMessage {
 
     private final Bundle extras;
 
-    d(Bundle extras) {
+    RemoteMessage(Bundle extras) {
         this.extras = extras;
     }
 
     /** The sender. */
-    public String a() {
+    public String getFrom() {
         return extras.getString("from");
     }
 
     /** The notification part, or null when the message carries no notification body. */
-    public Notification b() {
+    public Notification getNotification() {
         String body = extras.getString("body");
         return body == null ? null : new Notification(body);
     }
@@ -32,7 +32,7 @@ public class d {
         }
 
         /** The body text. */
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

@@ -30,10 +30,10 @@ public class EditTextCustom extends EditText {
         this.setSelected(true);
         if (isInEditMode()) return;
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrRes.Styleable.MyTextView);
-            // The first MyTextView attribute names a file under assets, so "x.ttf" is loaded from
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
+            // The fontName attribute names a file under assets, so "x.ttf" is loaded from
             // "fonts/x.ttf".
-            String fontName = typedArray.getString(0);
+            String fontName = typedArray.getString(R.styleable.MyTextView_fontName);
             if (fontName != null) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(),
                         "fonts/" + fontName);

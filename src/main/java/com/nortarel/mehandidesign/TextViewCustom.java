@@ -31,10 +31,10 @@ public class TextViewCustom extends TextView {
         this.setSelected(true);
         if (isInEditMode()) return;
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrRes.Styleable.MyTextView);
-            String fontName = typedArray.getString(0);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
+            String fontName = typedArray.getString(R.styleable.MyTextView_fontName);
             if (fontName != null) {
-                // Index 0 is the first attribute of MyTextView, read as a file name under assets,
+                // fontName is read as a file name under assets,
                 // so "x.ttf" loads "fonts/x.ttf".
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(),
                         "fonts/" + fontName);

@@ -238,11 +238,9 @@ public class CategoryActivity extends Activity {
 
                 //bacause result is in JSON format . So we have to parse it .
                 JSONObject resultJSON = new JSONObject(result);
-                JSONArray jArray = new JSONArray();
-
                 // Throws when "data" is missing or is not an array, and the whole list is then
                 // skipped.
-                jArray = resultJSON.getJSONArray("data");
+                JSONArray jArray = resultJSON.getJSONArray("data");
 
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject jObject = jArray.getJSONObject(i);

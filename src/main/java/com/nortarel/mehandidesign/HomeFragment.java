@@ -238,8 +238,7 @@ public class HomeFragment extends android.support.v4.app.Fragment implements com
                 // midway, the list keeps the entries added so far but no new adapter is set.
                 categories.clear();
                 JSONObject jsonObject = new JSONObject(response);
-                JSONArray dataArray = new JSONArray();
-                dataArray = jsonObject.getJSONArray("data");
+                JSONArray dataArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject getcategory = dataArray.getJSONObject(i);
                     String termID = getcategory.getString("term_id");

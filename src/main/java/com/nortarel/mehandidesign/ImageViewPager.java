@@ -342,7 +342,7 @@ public class ImageViewPager extends Activity{
 
 			@Override
 			public void onClick(View view) {
-                if(Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()){
                     requestStoragePermission();
                 }else
                     shareImage();
@@ -355,7 +355,7 @@ public class ImageViewPager extends Activity{
 
 			@Override
 			public void onClick(View view) {
-				if(Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()){
                     requestStoragePermissionForSave();
                 }else
                     saveImage();

@@ -210,7 +210,7 @@ public class MainScreen extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				 if(Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()){
+				 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()){
 				        requestStoragePermissionForSave();
 				    }else
 				        saveImage();
@@ -221,7 +221,7 @@ public class MainScreen extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				 if(Build.VERSION.SDK_INT >= 23 && !hasStoragePermission()){
+				 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermission()){
 				        requestStoragePermission();
 				    }else
 				        shareImage();

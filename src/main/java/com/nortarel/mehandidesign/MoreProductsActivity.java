@@ -201,10 +201,8 @@ public class MoreProductsActivity extends Activity {
 
                 // productsJSON json object from String result.
                 JSONObject productsJSON = new JSONObject(result);
-                JSONArray productsArray = new JSONArray();
-
                 // Throws if "Data" is missing or is not an array.
-                productsArray = productsJSON.getJSONArray("Data");
+                JSONArray productsArray = productsJSON.getJSONArray("Data");
                 // looping through all data fetched and storing the details of each product in the list of its section.
                 for (int i = 0; i < productsArray.length(); i++) {
 

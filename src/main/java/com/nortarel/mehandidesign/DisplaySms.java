@@ -253,18 +253,16 @@ public class DisplaySms extends Activity {
                 designs.clear();
 
                 JSONObject resultJSON = new JSONObject(result);
-                JSONArray jArray = new JSONArray();
-
                 // A missing or non-array "data" throws, and no adapter is set.
-                jArray = resultJSON.getJSONArray("data");
+                JSONArray jArray = resultJSON.getJSONArray("data");
 
                 for (int i = 0; i < jArray.length(); i++) {
 
                     JSONObject jObject = jArray.getJSONObject(i);
 
                     // "ID" is required for every entry. One missing key aborts the whole list.
-                    String term_id = jObject.getString("ID");
-                    String image_thum1 = null;
+                    String design_id = jObject.getString("ID");
+                    String image_main1 = null;
                     String image_thum2 = null;
 
                     // Null when "image_url" is absent or is not an object. Such an entry, or an
@@ -272,21 +270,20 @@ public class DisplaySms extends Activity {
                     JSONObject jObject2 = jObject.optJSONObject("image_url");
 
                     if (jObject2 == null || jObject2.equals("") || jObject2.length() <= 0) {
-                        image_thum1 = null;
+                        image_main1 = null;
                         image_thum2 = null;
                     } else {
-                        // When the object is present, both keys are required. image_thum1 holds
-                        // the "image_main1" value.
-                        image_thum1 = jObject2.getString("image_main1");
+                        // When the object is present, both keys are required.
+                        image_main1 = jObject2.getString("image_main1");
                         image_thum2 = jObject2.getString("image_thum2");
                     }
 
                     // The setters below assign key, title and subtitle from the same three values:
                     // ID, image_main1 and image_thum2.
-                    TextTriple design = new TextTriple(term_id, image_thum1, image_thum2);
+                    TextTriple design = new TextTriple(design_id, image_main1, image_thum2);
 
-                    design.setKey(term_id);
-                    design.setTitle(image_thum1);
+                    design.setKey(design_id);
+                    design.setTitle(image_main1);
                     design.setSubtitle(image_thum2);
                     designs.add(design);
                 }
